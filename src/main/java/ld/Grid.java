@@ -1,0 +1,109 @@
+package ld;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class Grid {
+	
+	protected Vector Teff = new Vector(32);
+	//Logg is a 2D array of Vectors
+	protected Vector[] Logg = new Vector[32];
+	protected String Metallicity;
+	protected Hashtable Coeff = new Hashtable(30);
+	
+	public int bracketLowerTemp;
+	public int bracketUpperTemp;
+	protected String bracketTemp;
+	public String getBracketTemp()
+	{	
+		return bracketTemp;
+	}
+	
+	public Hashtable getCoeff() {
+		return Coeff;
+	}
+	public String getMetallicity() {
+		return Metallicity;
+	}
+	
+	public void readData(){
+		
+	}
+	
+	public Grid()
+	{
+	
+	}
+	
+	public Grid(String metal){
+		setMetallicity(metal);
+	}
+	
+	
+	public void setCoeff(Hashtable newValue) {
+		this.Coeff = newValue;
+	}
+	public void setMetallicity(String newValue) {
+		this.Metallicity = newValue;
+	}
+	public Vector[] getLogg(){
+		return Logg;
+	}
+	
+	public Vector getTeff(){
+		return Teff;
+	}
+	
+	/**
+	 * Teff must hold integer strings in ascending order. An empty Teff throws before any bracket
+	 * is set, and a non-numeric value throws NumberFormatException.
+	 */
+	public void setBracketTemp(String newBracketTemp){
+		
+		int lower = 0;
+		this.bracketTemp = newBracketTemp;
+		
+		// find which bracket of Teff we should interpolate between
+		int intTeff = new Integer(this.getTeff().size()).intValue();
+		int intBracketTemp = new Integer(this.getBracketTemp()).intValue();
+		
+		int lowTeff = new Integer((String)this.getTeff().elementAt(0)).intValue();
+		int highTeff = new Integer((String)this.getTeff().elementAt(intTeff-1)).intValue();
+		
+		// if entered temp is outside of range, don't interpolate
+		if ( intBracketTemp < lowTeff | intBracketTemp > highTeff ){
+			
+			this.bracketUpperTemp = 0;
+			this.bracketLowerTemp = 0;
+		
+		} else {
+			// loop through all possible T_eff values
+			for ( int i = 0; i < intTeff; i++ ) {
+			
+				int highInt = new Integer((String)this.getTeff().elementAt(i)).intValue();
+				if ( intBracketTemp == highInt ) {
+					this.bracketUpperTemp = highInt;
+					this.bracketLowerTemp = lower;
+				
+					break;
+				} else if ( intBracketTemp < highInt ) {
+			
+					this.bracketUpperTemp = highInt;
+					this.bracketLowerTemp = lower;
+				
+					break;
+				}
+				lower = highInt;
+		
+			}
+		}
+	}
+	
+	public void setLogg(Vector[] newValue){
+		this.Logg = newValue;
+	}
+	
+	public void setTeff(Vector newValue){
+		this.Teff = newValue;
+	}
+}
