@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -513,7 +515,7 @@ protected final void initializeData() {
     StringTokenizer st = null;
 
 	// Integer division: with 3 files step is 33, so the bar stops at 99 before being reset.
-	int step = 100/LDFileList.length;
+	int step = 100/Math.max(LDFileList.length, 1);
 	
     getProgressBar().setString("Finding coefficient files");
 	for (i = 0; i < LDFileList.length; i++) {
@@ -605,12 +607,11 @@ public void readFile(String f) {
 
 	// Opens the gzipped coefficient file with a progress monitor
 
-	try {
-
-		FileInputStream fis = new FileInputStream(f);
-		ProgressMonitorInputStream pis = new ProgressMonitorInputStream(this,
+	try (FileInputStream fis = new FileInputStream(f);
+			ProgressMonitorInputStream pis = new ProgressMonitorInputStream(this,
 				"Reading the coefficient file",fis);
-		GZIPInputStream gis = new GZIPInputStream(pis);
+			GZIPInputStream gis = new GZIPInputStream(pis)) {
+
 		InputStreamReader isr = new InputStreamReader(gis);
 
 		BufferedReader br = new BufferedReader(isr);
@@ -709,7 +710,6 @@ public void readFile(String f) {
 
 		}
 		getProgressBar().setString("");
-		fis.close();
 		// Stored under m from the last block parsed, which is the key updateOutputTable looks up.
 		data.put(m, grid);
 	} catch (Exception e) {
@@ -719,9 +719,9 @@ public void readFile(String f) {
 
 /**
  * Fills the table with the 27 passband rows for temperature t, log g and the metallicity label m.
- * It reads that metallicity's file the first time it is requested. If either temperature bracket
- * is not positive, or any of the four grid corners is missing, the table keeps its previous
- * contents and only the progress bar text changes.
+ * It reads that metallicity's file the first time it is requested. If that file cannot be read,
+ * either temperature bracket is not positive, or any of the four grid corners is missing, the table
+ * keeps its previous contents and only the progress bar text changes.
  */
 public void updateOutputTable(String t, String g, String m) {
 	String[] headers = new String[6];
@@ -742,6 +742,10 @@ public void updateOutputTable(String t, String g, String m) {
 	}
 
 	Grid grid = (Grid) data.get(m);
+	if (grid == null) {
+		getProgressBar().setString("Coefficient file could not be read.");
+		return;
+	}
 
 	grid.setBracketTemp(t);
 
@@ -821,8 +825,9 @@ public void updateOutputTable(String t, String g, String m) {
 			float[] sy = new float[4];
 
 			// Values are rounded to three decimals and parsed back into Float, so the table shows
-			// numbers rather than long float text.
-			DecimalFormat df = new DecimalFormat("#.###");
+			// numbers rather than long float text. The format keeps '.' whatever the default locale,
+			// since Float reads no other separator.
+			DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 			for (int j = 0; j < 27; j++) {
 				dataValues[j][0] = ((Coefficients) c[0].elementAt(

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -81,6 +82,19 @@ public class LDInterfaceTest {
 		interpolate("5000", "5.0", "-0.5");
 		// limcof_bp_m05, Teff = 5000 K, log g = 5.0, first row
 		assertRow(0, "U", 0.820, 0.855, 0.145, 0.720, 0.429);
+	}
+
+	@Test
+	public void commaDecimalLocaleStillFillsTheTable() {
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			interpolate("5000", "4.5", "+0.0");
+		} finally {
+			Locale.setDefault(saved);
+		}
+		// limcof_bp_p00, Teff = 5000 K, log g = 4.5, row V
+		assertRow(2, "V", 0.776, 0.856, 0.201, 0.626, 0.352);
 	}
 
 	@Test
