@@ -64,11 +64,11 @@ public class Grid {
 		this.bracketTemp = newBracketTemp;
 		
 		// find which bracket of Teff we should interpolate between
-		int intTeff = new Integer(this.getTeff().size()).intValue();
-		int intBracketTemp = new Integer(this.getBracketTemp()).intValue();
+		int intTeff = this.getTeff().size();
+		int intBracketTemp = Integer.parseInt(this.getBracketTemp());
 		
-		int lowTeff = new Integer((String)this.getTeff().elementAt(0)).intValue();
-		int highTeff = new Integer((String)this.getTeff().elementAt(intTeff-1)).intValue();
+		int lowTeff = Integer.parseInt((String)this.getTeff().elementAt(0));
+		int highTeff = Integer.parseInt((String)this.getTeff().elementAt(intTeff-1));
 		
 		// if entered temp is outside of range, don't interpolate
 		if ( intBracketTemp < lowTeff | intBracketTemp > highTeff ){
@@ -80,7 +80,7 @@ public class Grid {
 			// loop through all possible T_eff values
 			for ( int i = 0; i < intTeff; i++ ) {
 			
-				int highInt = new Integer((String)this.getTeff().elementAt(i)).intValue();
+				int highInt = Integer.parseInt((String)this.getTeff().elementAt(i));
 				if ( intBracketTemp == highInt ) {
 					this.bracketUpperTemp = highInt;
 					this.bracketLowerTemp = lower;

@@ -530,15 +530,14 @@ protected final void initializeData() {
 		metal = metal.replace('m', '-');
 		metal = metal.replace('p', '+');
 
-		Float metalnum = new Float(metal);
-		float mn = (float) metalnum / 10;
+		float mn = Float.parseFloat(metal) / 10;
 
 		// A '+' is added for zero and positive values so the labels match the "+0.0" default used
 		// below and in main.
 		if (mn >= 0) {
-			MetallicityList[i] = "+" + (new Float(mn)).toString();
+			MetallicityList[i] = "+" + Float.toString(mn);
 		} else {
-			MetallicityList[i] = (new Float(mn)).toString();
+			MetallicityList[i] = Float.toString(mn);
 		}
 
 		// Two files giving the same label leave only the later one in the map, but the combo lists
@@ -675,18 +674,18 @@ public void readFile(String f) {
 	    			Name = st2.nextToken();
 
 	    			c.setName(Name);
-	    			c.setLinearX(new Float(st2.nextToken()));
+	    			c.setLinearX(Float.parseFloat(st2.nextToken()));
 	    			// The error columns are wrapped in parentheses, which are blanked out before
 	    			// parsing.
-	    			c.setLinearError(new Float(st2.nextToken().replace('(', ' ')
+	    			c.setLinearError(Float.parseFloat(st2.nextToken().replace('(', ' ')
 	    					.replace(')', ' ').trim()));
-	    			c.setLogX(new Float(st2.nextToken()));
-	    			c.setLogY(new Float(st2.nextToken()));
-	    			c.setLogError(new Float(st2.nextToken().replace('(', ' ')
+	    			c.setLogX(Float.parseFloat(st2.nextToken()));
+	    			c.setLogY(Float.parseFloat(st2.nextToken()));
+	    			c.setLogError(Float.parseFloat(st2.nextToken().replace('(', ' ')
 	    					.replace(')', ' ').trim()));
-	    			c.setSqRootX(new Float(st2.nextToken()));
-	    			c.setSqRootY(new Float(st2.nextToken()));
-	    			c.setSqRootError(new Float(st2.nextToken().replace('(', ' ')
+	    			c.setSqRootX(Float.parseFloat(st2.nextToken()));
+	    			c.setSqRootY(Float.parseFloat(st2.nextToken()));
+	    			c.setSqRootError(Float.parseFloat(st2.nextToken().replace('(', ' ')
 	    					.replace(')', ' ').trim()));
 
 	    			coeffset.addElement(c);
@@ -734,7 +733,6 @@ public void updateOutputTable(String t, String g, String m) {
 
 	Object[][] dataValues = new Object[27][6];
 
-	String s = t + "_" + g;
 	boolean interpolate = true;
 
 	if (!data.containsKey(m)) {
@@ -755,7 +753,7 @@ public void updateOutputTable(String t, String g, String m) {
 	// Check to see if interpolation is even possible
 
 	if (grid.bracketUpperTemp>0 & grid.bracketLowerTemp>0) {	// both bracketing temps must be positive
-		float gr = new Float(g).floatValue();
+		float gr = Float.parseFloat(g);
 		// Picks the two log g grid rows, spaced 0.5 apart, that enclose gr. For 4.3 these are 4.0
 		// and 4.5, and for 4.7 they are 4.5 and 5.0. An exact 4.0 maps to 3.5 and 4.0, with the
 		// point on the top row. 4.5 maps to 4.5 and 5.0, with the point on the bottom row.
@@ -766,22 +764,22 @@ public void updateOutputTable(String t, String g, String m) {
 			bottomGrid = x + 0.5f;
 		} else if ((gr - x) < 0.001) {
 			topGrid = x;
-			bottomGrid = x - (float) 0.5;		// Promote to float or multiply by 1F
+			bottomGrid = x - 0.5f;
 		} else {
-			topGrid = x + (float) 0.5;
+			topGrid = x + 0.5f;
 			bottomGrid = x;
 		}
 
 		// Float.toString gives text such as "4.5" or "5.0", which must match the gravity text
 		// stored in the keys in readFile character for character.
-		String topgr = new Float(topGrid).toString();
-		String botgr = new Float(bottomGrid).toString();
+		String topgr = Float.toString(topGrid);
+		String botgr = Float.toString(bottomGrid);
 
-		float temp = new Float(t).floatValue();
+		float temp = Float.parseFloat(t);
 		// The bracket temperatures are printed as integers, so the file's temperature text must
 		// have no decimals for the keys to match.
-		String Uppertemp = new Integer(grid.bracketUpperTemp).toString();
-		String Lowertemp = new Integer(grid.bracketLowerTemp).toString();
+		String Uppertemp = Integer.toString(grid.bracketUpperTemp);
+		String Lowertemp = Integer.toString(grid.bracketLowerTemp);
 
 		// Corner order matters: 0 is lower T/bottom g, 1 is upper T/bottom g, 2 is upper T/top g,
 		// 3 is lower T/top g. The bilinear weights below assume exactly this order.
@@ -815,7 +813,7 @@ public void updateOutputTable(String t, String g, String m) {
 			// Coefficient sets at the four grid corners
 			
 			for (int j = 0; j < 4; j++) {
-				c[j] = (Vector) grid.getCoeff().get((String) idarr[j]);
+				c[j] = (Vector) grid.getCoeff().get(idarr[j]);
 			}
 
 			float[] linx = new float[4];
@@ -830,24 +828,14 @@ public void updateOutputTable(String t, String g, String m) {
 			DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 			for (int j = 0; j < 27; j++) {
-				dataValues[j][0] = ((Coefficients) c[0].elementAt(
-						(int) j)).getName();
+				dataValues[j][0] = ((Coefficients) c[0].elementAt(j)).getName();
 
 				for (int k = 0; k < 4; k++) {
-					linx[k] = new Float(((Coefficients) c[k].elementAt(
-							(int) j)).getLinearX()).floatValue();
-					lx[k] = new Float(
-							((Coefficients) c[k].elementAt((int) j))
-							.getLogX()).floatValue();
-					ly[k] = new Float(
-							((Coefficients) c[k].elementAt((int) j))
-							.getLogY()).floatValue();
-					sx[k] = new Float(
-							((Coefficients) c[k].elementAt((int) j))
-							.getSqRootX()).floatValue();
-					sy[k] = new Float(
-							((Coefficients) c[k].elementAt((int) j))
-							.getSqRootY()).floatValue();
+					linx[k] = ((Coefficients) c[k].elementAt(j)).getLinearX();
+					lx[k] = ((Coefficients) c[k].elementAt(j)).getLogX();
+					ly[k] = ((Coefficients) c[k].elementAt(j)).getLogY();
+					sx[k] = ((Coefficients) c[k].elementAt(j)).getSqRootX();
+					sy[k] = ((Coefficients) c[k].elementAt(j)).getSqRootY();
 				}
 
 				// Bilinear blend: each corner is weighted by its opposite area, and the four
