@@ -161,21 +161,21 @@ private JPanel getInputPanel() {
 			ivjInputPanel.setMinimumSize(new java.awt.Dimension(0, 0));
 
 			java.awt.GridBagConstraints constraintsMetallicityPanel1 = new java.awt.GridBagConstraints();
-			// gridx and gridy of -1 mean RELATIVE, so these panels are placed left to right in the
-			// order they are added.
-			constraintsMetallicityPanel1.gridx = -1; constraintsMetallicityPanel1.gridy = -1;
+			// A RELATIVE gridx and gridy place these panels left to right in the order they are
+			// added.
+			constraintsMetallicityPanel1.gridx = java.awt.GridBagConstraints.RELATIVE; constraintsMetallicityPanel1.gridy = java.awt.GridBagConstraints.RELATIVE;
 			constraintsMetallicityPanel1.fill = java.awt.GridBagConstraints.BOTH;
 			constraintsMetallicityPanel1.insets = new java.awt.Insets(5, 0, 0, 0);
 			this.getInputPanel().add(getMetallicityPanel(), constraintsMetallicityPanel1);
 
 			java.awt.GridBagConstraints constraintsTemperaturePanel = new java.awt.GridBagConstraints();
-			constraintsTemperaturePanel.gridx = -1; constraintsTemperaturePanel.gridy = -1;
+			constraintsTemperaturePanel.gridx = java.awt.GridBagConstraints.RELATIVE; constraintsTemperaturePanel.gridy = java.awt.GridBagConstraints.RELATIVE;
 			constraintsTemperaturePanel.fill = java.awt.GridBagConstraints.BOTH;
 			constraintsTemperaturePanel.insets = new java.awt.Insets(5, 20, 0, 0);
 			this.getInputPanel().add(getTemperaturePanel(), constraintsTemperaturePanel);
 
 			java.awt.GridBagConstraints constraintsGravityPanel = new java.awt.GridBagConstraints();
-			constraintsGravityPanel.gridx = -1; constraintsGravityPanel.gridy = -1;
+			constraintsGravityPanel.gridx = java.awt.GridBagConstraints.RELATIVE; constraintsGravityPanel.gridy = java.awt.GridBagConstraints.RELATIVE;
 			constraintsGravityPanel.fill = java.awt.GridBagConstraints.BOTH;
 			constraintsGravityPanel.insets = new java.awt.Insets(5, 20, 0, 0);
 			this.getInputPanel().add(getGravityPanel(), constraintsGravityPanel);
@@ -213,7 +213,7 @@ private JButton getInterpolateButton() {
 		try {
 			ivjInterpolateButton = new JButton();
 			ivjInterpolateButton.setName("InterpolateButton");
-			ivjInterpolateButton.setAlignmentX(0.5F);
+			ivjInterpolateButton.setAlignmentX(java.awt.Component.CENTER_ALIGNMENT);
 			ivjInterpolateButton.setText("Interpolate");
 		} catch (java.lang.Throwable ivjExc) {
 			this.handleException(ivjExc);
@@ -330,7 +330,7 @@ private JLabel getMetallicityLabel() {
 		try {
 			ivjMetallicityLabel = new JLabel();
 			ivjMetallicityLabel.setName("MetallicityLabel");
-			ivjMetallicityLabel.setAlignmentX(0.5F);
+			ivjMetallicityLabel.setAlignmentX(java.awt.Component.CENTER_ALIGNMENT);
 			ivjMetallicityLabel.setText("Log (Fe/H)");
 			ivjMetallicityLabel.setHorizontalAlignment(JLabel.CENTER);
 		} catch (java.lang.Throwable ivjExc) {
@@ -426,7 +426,7 @@ private JLabel getTemperatureLabel() {
 			ivjTemperatureLabel.setName("TemperatureLabel");
 			ivjTemperatureLabel.setText("Temperature (K)");
 			ivjTemperatureLabel.setMaximumSize(new java.awt.Dimension(74, 14));
-			ivjTemperatureLabel.setAlignmentX(0.5F);
+			ivjTemperatureLabel.setAlignmentX(java.awt.Component.CENTER_ALIGNMENT);
 			ivjTemperatureLabel.setMinimumSize(new java.awt.Dimension(74, 14));
 			ivjTemperatureLabel.setHorizontalAlignment(JLabel.CENTER);
 		} catch (java.lang.Throwable ivjExc) {
