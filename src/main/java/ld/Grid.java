@@ -64,11 +64,11 @@ public class Grid {
 		this.bracketTemp = newBracketTemp;
 		
 		// find which bracket of Teff we should interpolate between
-		int intTeff = this.getTeff().size();
+		int teffCount = this.getTeff().size();
 		int intBracketTemp = Integer.parseInt(this.getBracketTemp());
 		
 		int lowTeff = Integer.parseInt((String)this.getTeff().elementAt(0));
-		int highTeff = Integer.parseInt((String)this.getTeff().elementAt(intTeff-1));
+		int highTeff = Integer.parseInt((String)this.getTeff().elementAt(teffCount-1));
 		
 		// if entered temp is outside of range, don't interpolate
 		if ( intBracketTemp < lowTeff | intBracketTemp > highTeff ){
@@ -78,7 +78,7 @@ public class Grid {
 		
 		} else {
 			// loop through all possible T_eff values
-			for ( int i = 0; i < intTeff; i++ ) {
+			for ( int i = 0; i < teffCount; i++ ) {
 			
 				int highInt = Integer.parseInt((String)this.getTeff().elementAt(i));
 				if ( intBracketTemp == highInt ) {
