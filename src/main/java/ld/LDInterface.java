@@ -508,7 +508,7 @@ protected final void initializeData() {
 	LDFileFilter fnf = new LDFileFilter();
 	LDFileList = dir.list(fnf);
 
-	String[] MetallicityList = new String[LDFileList.length];
+	MetallicityList = new String[LDFileList.length];
 	LDFileHashtable = new Hashtable(LDFileList.length);
 
 	int i = 0;
@@ -756,7 +756,7 @@ public void updateOutputTable(String t, String g, String m) {
 		float gr = Float.parseFloat(g);
 		// Picks the two log g grid rows, spaced 0.5 apart, that enclose gr. For 4.3 these are 4.0
 		// and 4.5, and for 4.7 they are 4.5 and 5.0. An exact 4.0 maps to 3.5 and 4.0, with the
-		// point on the top row. 4.5 maps to 4.5 and 5.0, with the point on the bottom row.
+		// point on the top row. 4.5 maps to 4.0 and 4.5, also with the point on the top row.
 		float x = (float) Math.floor(gr);
 
 		if ((gr - x) > 0.5) {
