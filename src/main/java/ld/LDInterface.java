@@ -160,13 +160,13 @@ private JPanel getInputPanel() {
 			ivjInputPanel.setMaximumSize(new java.awt.Dimension(0, 0));
 			ivjInputPanel.setMinimumSize(new java.awt.Dimension(0, 0));
 
-			java.awt.GridBagConstraints constraintsMetallicityPanel1 = new java.awt.GridBagConstraints();
+			java.awt.GridBagConstraints constraintsMetallicityPanel = new java.awt.GridBagConstraints();
 			// A RELATIVE gridx and gridy place these panels left to right in the order they are
 			// added.
-			constraintsMetallicityPanel1.gridx = java.awt.GridBagConstraints.RELATIVE; constraintsMetallicityPanel1.gridy = java.awt.GridBagConstraints.RELATIVE;
-			constraintsMetallicityPanel1.fill = java.awt.GridBagConstraints.BOTH;
-			constraintsMetallicityPanel1.insets = new java.awt.Insets(5, 0, 0, 0);
-			this.getInputPanel().add(getMetallicityPanel(), constraintsMetallicityPanel1);
+			constraintsMetallicityPanel.gridx = java.awt.GridBagConstraints.RELATIVE; constraintsMetallicityPanel.gridy = java.awt.GridBagConstraints.RELATIVE;
+			constraintsMetallicityPanel.fill = java.awt.GridBagConstraints.BOTH;
+			constraintsMetallicityPanel.insets = new java.awt.Insets(5, 0, 0, 0);
+			this.getInputPanel().add(getMetallicityPanel(), constraintsMetallicityPanel);
 
 			java.awt.GridBagConstraints constraintsTemperaturePanel = new java.awt.GridBagConstraints();
 			constraintsTemperaturePanel.gridx = java.awt.GridBagConstraints.RELATIVE; constraintsTemperaturePanel.gridy = java.awt.GridBagConstraints.RELATIVE;
